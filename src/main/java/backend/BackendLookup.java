@@ -1,0 +1,4 @@
+package backend;
+
+/** A dependency of UploadTask. */
+public class BackendLookup {}

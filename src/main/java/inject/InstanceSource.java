@@ -1,0 +1,6 @@
+package inject;
+
+/** Hands out an instance of a dependency. */
+public interface InstanceSource {
+  Object get();
+}

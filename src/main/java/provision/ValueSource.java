@@ -1,0 +1,6 @@
+package provision;
+
+/** Hands out a provided value. */
+public interface ValueSource {
+  Object get();
+}

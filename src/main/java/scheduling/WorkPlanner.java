@@ -1,0 +1,4 @@
+package scheduling;
+
+/** A dependency of UploadTask. */
+public class WorkPlanner {}

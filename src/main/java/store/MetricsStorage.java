@@ -1,0 +1,4 @@
+package store;
+
+/** A dependency of UploadTask. */
+public class MetricsStorage {}

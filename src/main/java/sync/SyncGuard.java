@@ -1,0 +1,4 @@
+package sync;
+
+/** A dependency of UploadTask. */
+public class SyncGuard {}

@@ -1,0 +1,5 @@
+// Stand-in for the auth library class of this name, written from this project's callers.
+package com.google.android.gms.internal.firebase_auth_api;
+
+/** A response handed to a callback. */
+public interface Q0_2 {}
