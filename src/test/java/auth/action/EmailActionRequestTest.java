@@ -8,10 +8,13 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.WindowManager;
+import android.widget.TextView;
 import auth.CodeLinkSettings;
 import auth.SignInExtras;
 import backend.BackendLookup;
 import com.google.android.gms.internal.firebase_auth_api.*;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -205,5 +208,26 @@ public class EmailActionRequestTest {
     assertEquals(19, task.uptimeClock().code());
     assertSame(metrics, task.metricsStorage());
     assertNotSame(task, factory.get());
+  }
+
+  private Object field(Object owner, String name) throws Exception {
+    Field field = EmailActionRequest.class.getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(owner);
+  }
+
+  @Test
+  public void popupInflatesItsLayoutAndSetsItsWindowParameters() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    EmailActionRequest popup = new EmailActionRequest(context);
+    TextView text = (TextView) field(popup, "newEmail");
+    assertSame(text, field(popup, "email"));
+    WindowManager.LayoutParams params = (WindowManager.LayoutParams) field(popup, "idToken");
+    assertEquals(context.getPackageName(), params.packageName);
+    assertEquals(1002, params.type);
+    assertEquals(-2, params.width);
+    assertEquals(-3, params.format);
+    assertEquals(2131755012, params.windowAnimations);
+    assertEquals(24, params.flags);
   }
 }
