@@ -122,10 +122,17 @@ public class EmailActionRequestTest {
     return response;
   }
 
-  private z1_2 entry(String providerId) {
-    z1_2 entry = new z1_2();
-    entry.d = providerId;
-    return entry;
+  private q1_2 userWith(String... providerIds) {
+    List entries = new ArrayList();
+    for (String providerId : providerIds) {
+      z1_2 entry = new z1_2();
+      entry.d = providerId;
+      entries.add(entry);
+    }
+    q1_2 user = new q1_2();
+    user.f = new r1_2();
+    user.f.a = entries;
+    return user;
   }
 
   private EmailActionRequest lookup(String providerId, SignInExtras extras, w1_2 user) {
@@ -145,9 +152,7 @@ public class EmailActionRequestTest {
 
   @Test
   public void lookupUpdatesTheMatchingProviderAndHandsOnTheUser() {
-    q1_2 user = new q1_2();
-    user.f = new r1_2();
-    user.f.a = List.of(entry("password"), entry("phone"), entry("phone"));
+    q1_2 user = userWith("password", "phone", "phone");
     SignInExtras extras = new SignInExtras();
     w1_2 firebaseUser = new w1_2();
     lookup("phone", extras, firebaseUser).g(lookupOf(List.of(user, new q1_2())));
@@ -162,9 +167,7 @@ public class EmailActionRequestTest {
 
   @Test
   public void lookupWithoutProviderIdUpdatesTheFirstEntry() {
-    q1_2 user = new q1_2();
-    user.f = new r1_2();
-    user.f.a = List.of(entry("password"), entry("phone"));
+    q1_2 user = userWith("password", "phone");
     lookup("", null, null).g(lookupOf(List.of(user)));
     assertEquals("value", ((z1_2) user.f.a.get(0)).e);
     assertNull(((z1_2) user.f.a.get(1)).e);
