@@ -223,7 +223,7 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     // The same rule holds for every register method below.
     if (keyCreators.containsKey(keyType)) {
       throw new IllegalArgumentException(
-          io.flutter.view.g.d("KeyCreator for ", keyType.toString(), " already added."));
+          "KeyCreator for " + keyType.toString() + " already added.");
     }
     keyCreators.put(keyType, keyCreator);
   }
@@ -232,7 +232,7 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     HashMap keyParsers = (HashMap) this.tenantId;
     if (keyParsers.containsKey(keyFormat)) {
       throw new IllegalArgumentException(
-          io.flutter.view.g.d("KeyParser for ", keyFormat, " already added."));
+          "KeyParser for " + keyFormat + " already added.");
     }
     keyParsers.put(keyFormat, keyParser);
   }
@@ -242,7 +242,7 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     HashMap keySerializers = (HashMap) this.idToken;
     if (keySerializers.containsKey(keyProtoClass)) {
       throw new IllegalArgumentException(
-          io.flutter.view.g.d("KeySerializer for ", keyProtoClass.toString(), " already added."));
+          "KeySerializer for " + keyProtoClass.toString() + " already added.");
     }
     keySerializers.put(keyProtoClass, keySerializer);
   }
@@ -251,7 +251,7 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     HashMap parametersParsers = (HashMap) this.captchaResp;
     if (parametersParsers.containsKey(paramsFormat)) {
       throw new IllegalArgumentException(
-          io.flutter.view.g.d("ParametersParser for ", paramsFormat, " already added."));
+          "ParametersParser for " + paramsFormat + " already added.");
     }
     parametersParsers.put(paramsFormat, paramsParser);
   }
@@ -260,8 +260,7 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     HashMap parametersSerializers = (HashMap) this.actionCodeSettings;
     if (parametersSerializers.containsKey(paramClass)) {
       throw new IllegalArgumentException(
-          io.flutter.view.g.d(
-              "ParametersSerializer for ", paramClass.toString(), " already added."));
+          "ParametersSerializer for " + paramClass.toString() + " already added.");
     }
     parametersSerializers.put(paramClass, parametersSerializer);
   }
@@ -291,7 +290,7 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     // rejected even if it targets a different primitive class.
     if (primitiveWrappers.containsKey(inclass)) {
       throw new IllegalArgumentException(
-          io.flutter.view.g.d("PrimitiveWrapper for ", inclass.toString(), " already added."));
+          "PrimitiveWrapper for " + inclass.toString() + " already added.");
     }
     primitiveWrappers.put(inclass, new V5(primitiveClass, wrapper));
   }
