@@ -1,6 +1,7 @@
 package auth.action;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -91,22 +92,24 @@ public final class EmailActionRequest implements InstanceFactory, X0_2, P0_2 {
     this.captchaResp = new int[2];
     this.requestType = context;
     // The layout and the text view are looked up once and kept for the popup's lifetime.
-    View contentView = LayoutInflater.from(context).inflate(2131492891, null);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.popup_message, null);
     this.email = contentView;
-    this.newEmail = (TextView) contentView.findViewById(2131296396);
+    this.newEmail = (TextView) contentView.findViewById(R.id.message);
     params.setTitle(EmailActionRequest.class.getSimpleName());
     params.packageName = context.getPackageName();
     // The window type is fixed at 1002 and is not read from the context.
-    params.type = 1002;
+    params.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
     // -2 is WRAP_CONTENT, so the window sizes itself to the inflated content.
-    params.width = -2;
-    params.height = -2;
+    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     // -3 is PixelFormat.TRANSLUCENT, which allows transparent areas around the content.
-    params.format = -3;
-    params.windowAnimations = 2131755012;
+    params.format = PixelFormat.TRANSLUCENT;
+    params.windowAnimations = R.style.PopupAnimation;
     // 24 combines FLAG_NOT_FOCUSABLE (8) and FLAG_NOT_TOUCHABLE (16), so the popup takes neither
     // key focus nor touches.
-    params.flags = 24;
+    params.flags =
+        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+            | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
   }
 
   public EmailActionRequest() {
