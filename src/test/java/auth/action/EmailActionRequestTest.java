@@ -230,7 +230,7 @@ public class EmailActionRequestTest {
     assertEquals(1002, params.type);
     assertEquals(-2, params.width);
     assertEquals(-3, params.format);
-    assertEquals(R.style.PopupAnimation, params.windowAnimations);
+    assertEquals(2131755012, params.windowAnimations);
     assertEquals(24, params.flags);
   }
 }
